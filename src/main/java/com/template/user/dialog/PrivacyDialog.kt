@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.lxj.xpopup.core.BottomPopupView
 import com.template.user.R
-import com.template.user.activity.WebActivity
+import com.zm.skip.H5Activity
 import com.template.user.utils.PrivacyUtils
 import kotlinx.android.synthetic.main.dialog_privacy.view.*
 
@@ -57,7 +57,7 @@ class PrivacyDialog(context: Context, private val mListener: PrivacyListener) : 
         end2 = start2 + 4
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val intent = Intent(context, WebActivity::class.java).apply {
+                val intent = Intent(context, H5Activity::class.java).apply {
                     putExtra("url", "file:///android_asset/user_agreement.html") // web界面加载页面 url
                 }
                 context.startActivity(intent)
@@ -72,7 +72,7 @@ class PrivacyDialog(context: Context, private val mListener: PrivacyListener) : 
         // page.
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val intent = Intent(context, WebActivity::class.java).apply {
+                val intent = Intent(context, H5Activity::class.java).apply {
                     putExtra("url", PrivacyUtils.getUrl(context)) // web界面加载页面 url
                 }
                 context.startActivity(intent)

@@ -1,0 +1,42 @@
+package com.syrifen.template.ui.product
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrifen.template.R
+import com.syrifen.template.adapter.ProductAdapter
+import com.template.common.adapter.BaseRecyclerAdapter
+import com.template.common.base.BaseActivity
+import com.template.common.data.net.Product
+import com.template.common.net.RetrofitManager
+import com.template.user.utils.ARouterUtil
+import kotlinx.android.synthetic.main.activity_product.*
+
+/**
+ * 商品列表：先显示传入的列表，有关键词时再加载搜索结果
+ */
+class ProductActivity : BaseActivity() {
+
+    private val adapter by lazy { ProductAdapter(this, 0) }
+
+    override fun getLayoutId() = R.layout.activity_product
+
+    override fun initView() {
+        tvTitle.text = intent.getStringExtra("title")
+        rvProduct.layoutManager = LinearLayoutManager(this)
+        rvProduct.adapter = adapter
+        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClick(v: View, position: Int) {
+                ARouterUtil.toProductDetailActivity(adapter.datas[position])
+            }
+        })
+        @Suppress("UNCHECKED_CAST")
+        adapter.updateData(intent.getSerializableExtra("list") as List<Product>)
+    }
+
+    override fun initData() {
+        val keyword = intent.getStringExtra("keyword")
+        if (!keyword.isNullOrEmpty()) {
+            RetrofitManager.loadProductList(1, 20, keyword, "sale_num_desc", null, null) { adapter.updateData(it) }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.template.common.utils
+
+import androidx.viewpager2.widget.ViewPager2
+import net.lucode.hackware.magicindicator.MagicIndicator
+
+object ViewPager2Helper {
+
+    /**
+     * 翻页时同步指示器的选中项
+     */
+    fun bind(magicIndicator: MagicIndicator, viewPager: ViewPager2) {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                magicIndicator.onPageSelected(position)
+            }
+        })
+    }
+}

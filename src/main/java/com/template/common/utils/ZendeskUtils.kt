@@ -1,0 +1,15 @@
+package com.template.common.utils
+
+import android.content.Context
+import android.content.Intent
+import zendesk.chat.ChatActivity
+
+object ZendeskUtils {
+
+    /**
+     * 打开在线客服
+     */
+    fun toChart(context: Context) {
+        context.startActivity(Intent(context, ChatActivity::class.java))
+    }
+}

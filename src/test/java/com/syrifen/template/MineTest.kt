@@ -1,0 +1,158 @@
+package com.syrifen.template
+
+import android.content.Intent
+import android.text.format.Formatter
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.syrifen.template.ui.MainActivity
+import com.syrifen.template.ui.product.ProductActivity
+import com.template.common.adapter.BaseRecyclerAdapter
+import com.template.common.data.net.Product
+import com.template.common.utils.SPUtils
+import com.template.common.widget.TitleBar
+import com.template.user.activity.AboutUsActivity
+import com.template.user.activity.FeedbackActivity
+import com.template.user.activity.LoginActivity
+import com.template.user.activity.SettingActivity
+import com.template.user.activity.UserInfoActivity
+import com.template.user.fragment.MineFragment
+import com.template.user.manager.User
+import com.template.user.manager.UserManager
+import com.template.user.utils.ARouterUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import zendesk.chat.ChatActivity
+import java.io.File
+
+class MineTest : AppTest() {
+
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
+
+    /** The mine tab, shown again after a pause so that it reloads. */
+    private fun mine(): View {
+        controller.get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.mViewPager2).currentItem = 3
+        controller.pause().resume()
+        idle()
+        return controller.get().supportFragmentManager.fragments.first { it is MineFragment }.requireView()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun <T : android.app.Activity> T.type(id: Int, text: String) = apply { findViewById<TextView>(id).text = text }
+
+    @Test
+    fun showsLoggedOutThenLoggedInUser() {
+        var view = mine()
+        assertEquals("V1.0.0", view.text(R.id.tvVersionName))
+        assertEquals("登录/注册", view.text(R.id.tvName))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.tvInfo).visibility)
+        UserManager.mUser = User("tom", "hi")
+        view = mine()
+        assertEquals("tom", view.text(R.id.tvName))
+        assertEquals("hi", view.text(R.id.tvSignature))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvInfo).visibility)
+    }
+
+    @Test
+    fun versionCheckReportsAfterLoading() {
+        mine().findViewById<View>(R.id.tvVersionUpdate).performClick()
+        idle(1400)
+        assertNull(toast())
+        idle(100)
+        assertEquals("已是最新版本", toast())
+    }
+
+    @Test
+    fun cacheIsClearedAndReRead() {
+        val cache = File(Glide.getPhotoCacheDir(app), "image").apply { writeBytes(ByteArray(4096)) }
+        val view = mine()
+        assertEquals(Formatter.formatFileSize(app, 4096), view.text(R.id.tvCache))
+        view.findViewById<View>(R.id.flCache).performClick()
+        idle(1500)
+        assertEquals("清理成功", toast())
+        assertFalse(cache.exists())
+        assertEquals(Formatter.formatFileSize(app, 0), view.text(R.id.tvCache))
+    }
+
+    @Test
+    fun listenersRouteByLoginState() {
+        val routes = listOf(R.id.tvName, R.id.tvSignature, R.id.tvInfo, R.id.tvStarShop, R.id.tvFootprint)
+        var view = mine()
+        for (id in routes) {
+            view.findViewById<View>(id).performClick()
+            assertStarted(LoginActivity::class.java)
+        }
+        view.findViewById<TitleBar>(R.id.titleBar).rightImageButton.performClick()
+        assertStarted(SettingActivity::class.java)
+        view.findViewById<View>(R.id.tvAboutUs).performClick()
+        assertStarted(AboutUsActivity::class.java)
+        view.findViewById<View>(R.id.tvFeedback).performClick()
+        assertStarted(FeedbackActivity::class.java)
+        view.findViewById<View>(R.id.tvOnlineService).performClick()
+        assertStarted(ChatActivity::class.java)
+        UserManager.mUser = User("tom")
+        view = mine()
+        view.findViewById<View>(R.id.tvName).performClick()
+        view.findViewById<View>(R.id.tvInfo).performClick()
+        assertStarted(UserInfoActivity::class.java)
+        view.findViewById<View>(R.id.tvStarShop).performClick()
+        assertStarted(ProductActivity::class.java, "title", "我的收藏")
+        view.findViewById<View>(R.id.tvFootprint).performClick()
+        assertStarted(ProductActivity::class.java, "title", "我的足迹")
+    }
+
+    @Test
+    fun loginNeedsBothFieldsAndKeepsTheUser() {
+        val login = start<LoginActivity>().type(R.id.etAccount, "tom")
+        login.click(R.id.btnLogin)
+        assertEquals("请输入账号和密码", toast())
+        assertNull(UserManager.mUser)
+        login.type(R.id.etPassword, "secret").click(R.id.btnLogin)
+        assertEquals("tom", UserManager.mUser!!.userName)
+        assertTrue(SPUtils.getString(app, "user")!!.contains("tom"))
+        assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun userInfoEditsAndSettingsLogsOut() {
+        UserManager.mUser = User("tom", "hi")
+        val info = start<UserInfoActivity>()
+        assertEquals("hi", info.window.decorView.text(R.id.etSignature))
+        info.type(R.id.etName, "jerry").click(R.id.btnSave)
+        assertEquals("jerry", UserManager.mUser!!.userName)
+        start<SettingActivity>().click(R.id.btnLogout)
+        assertNull(UserManager.mUser)
+        assertNull(SPUtils.getString(app, "user"))
+        assertEquals("V1.0.0", start<AboutUsActivity>().window.decorView.text(R.id.tvVersion))
+    }
+
+    @Test
+    fun feedbackNeedsTextAndSendsMail() {
+        val feedback = start<FeedbackActivity>()
+        feedback.click(R.id.btnSubmit)
+        assertEquals("请输入反馈内容", toast())
+        feedback.type(R.id.etContent, "好用").click(R.id.btnSubmit)
+        val mail = nextStarted()
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals("好用", mail.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun starShopListsStarredProductsAndOpensThem() {
+        UserManager.stars.add(Product("104"))
+        ARouterUtil.toStarShopActivity()
+        val list = start<ProductActivity>(nextStarted())
+        idle()
+        val products = list.findViewById<RecyclerView>(R.id.rvProduct)
+        assertEquals(listOf("104"), (products.adapter as BaseRecyclerAdapter<*>).datas.map { (it as Product).id })
+        products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("104", (nextStarted().getSerializableExtra("product") as Product).id)
+    }
+}

@@ -1,0 +1,70 @@
+package com.syrifen.template
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import androidx.core.content.ContextCompat
+import com.zm.skip.H5Activity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+class WebTest : AppTest() {
+
+    private val url = "http://127.0.0.1/page.html"
+    private val h5 by lazy { start<H5Activity>(Intent().putExtra("url", url)) }
+    private val web get() = shadowOf(h5.findViewById<WebView>(R.id.mWebView))
+    private val apk get() = File(ContextCompat.getExternalFilesDirs(app, "apk")[0], "示例商城.apk")
+
+    @Test
+    fun loadsUrlExtraAndBackGoesBackInPageFirst() {
+        assertEquals(url, web.lastLoadedUrl)
+        web.setCanGoBack(true)
+        h5.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        h5.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(1, web.goBackInvocations)
+        assertFalse(h5.isFinishing)
+    }
+
+    @Test
+    fun linkWithoutAppToasts() {
+        shadowOf(app).checkActivities(true)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(h5.findViewById(R.id.mWebView), "weixin://pay"))
+        assertEquals("您没有安装相应的程序", toast())
+    }
+
+    @Test
+    fun downloadSavesApkHidesProgressAndInstalls() {
+        web.downloadListener.onDownloadStart("http://${server.host}/img/red.png", "", "", "", 0)
+        await { apk.exists() && h5.findViewById<View>(R.id.tvProgress).visibility == View.GONE }
+        assertEquals("正在下载中，请耐心等待！", toast())
+        assertEquals(File("stubs/img/red.png").length(), apk.length())
+        assertEquals(Intent.ACTION_VIEW, nextStarted().action)
+        apk.delete()
+    }
+
+    @Test
+    fun failedDownloadToasts() {
+        web.downloadListener.onDownloadStart("http://${server.host}/img/none.apk", "", "", "", 0)
+        await { toast() == "下载失败，请重新下载！" }
+        assertEquals(View.GONE, h5.findViewById<View>(R.id.mProgress).visibility)
+    }
+
+    @Test
+    fun imageChooserHandsResultBack() {
+        var result: Array<Uri>? = null
+        web.webChromeClient.onShowFileChooser(null, ValueCallback { result = it }, null)
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().action)
+        val image = Uri.parse("content://images/1")
+        h5.onActivityResult(H5Activity.FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5, Activity.RESULT_OK, Intent().setData(image))
+        assertArrayEquals(arrayOf(image), result)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jingewenku.abrahamcaijin.commonutil
+
+import android.content.Context
+
+/**
+ * Stand-in for the commonutil library (not served).
+ */
+object AppApplicationMgr {
+
+    fun getPackageName(context: Context): String = context.packageName
+}
