@@ -10,19 +10,15 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 /**
- * Stand-in for the app's servers (mock-api.com, the Sina news API and the zhetaoke product API), which
- * cannot be reached here: serves stubs/data.json on 127.0.0.1. Answers app configs by path, news search
- * and feed, products filtered, sorted and paged, link conversion, and the images under stubs/img.
- * Point the app at it with the system property api.host = host.
+ * Stand-in for the app's servers (mock-api.com, the Sina news and the zhetaoke APIs): serves stubs/data.json
+ * and stubs/img on 127.0.0.1. The app calls it when the system property api.host names its host.
  */
 class StubServer(port: Int = 0, private val dir: File = File("stubs")) {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val host = "127.0.0.1:${server.address.port}"
 
-    /**
-     * The served data: "config" by path, "news" and "products"; tests may change it.
-     */
+    /** "config" by path, "news" and "products"; tests may change it. */
     val data: JsonObject = JsonParser.parseString(File(dir, "data.json").readText().replace("http://stub", "http://$host")).asJsonObject
 
     init {

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import com.king.app.updater.callback.UpdateCallback
 import com.king.app.updater.util.AppUtils
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 
 /**
@@ -19,39 +18,37 @@ class AppUpdater(private val context: Context, private val url: String) {
     private var callback: UpdateCallback? = null
     private val handler = Handler(Looper.getMainLooper())
 
-    fun setUpdateCallback(callback: UpdateCallback) = apply { this.callback = callback }
+    fun setUpdateCallback(callback: UpdateCallback) {
+        this.callback = callback
+    }
 
     fun start() {
         val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
         val file = File(ContextCompat.getExternalFilesDirs(context, "apk")[0], AppUtils.getAppFullName(context, url, appName))
+        val part = File(file.path + ".part")
         post { onDownloading(true); onStart(url) }
         Thread {
-            val part = File(file.path + ".part")
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
-                if (connection.responseCode != HttpURLConnection.HTTP_OK) throw java.io.IOException("HTTP ${connection.responseCode}")
+                val connection = URL(url).openConnection()
                 val total = connection.contentLengthLong
-                var done = 0L
-                file.parentFile?.mkdirs()
-                connection.inputStream.use { input ->
+                part.parentFile!!.mkdirs()
+                connection.getInputStream().use { input ->
                     part.outputStream().use { output ->
                         val buffer = ByteArray(8192)
-                        while (true) {
-                            val n = input.read(buffer)
-                            if (n < 0) break
+                        var done = 0L
+                        var n = input.read(buffer)
+                        while (n >= 0) {
                             output.write(buffer, 0, n)
                             done += n
                             val progress = done
-                            post { onProgress(progress, if (total > 0) total else progress, true) }
+                            post { onProgress(progress, maxOf(total, progress), true) }
+                            n = input.read(buffer)
                         }
                     }
                 }
                 part.renameTo(file)
-                post {
-                    onDownloading(false)
-                    onFinish(file)
-                    AppUtils.installApk(context, file, context.packageName + ".fileProvider")
-                }
+                post { onDownloading(false); onFinish(file) }
+                handler.post { AppUtils.installApk(context, file, context.packageName + ".fileProvider") }
             } catch (e: Exception) {
                 part.delete()
                 post { onDownloading(false); onError(e) }

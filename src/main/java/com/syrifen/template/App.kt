@@ -11,9 +11,6 @@ class App : Application() {
     }
 
     companion object {
-        /**
-         * 路由跳转与用户数据使用的全局 Context
-         */
         lateinit var context: Context
     }
 }

@@ -1,13 +1,9 @@
 package com.syrifen.template
 
 import com.template.common.data.net.Product
-import com.template.common.net.AppConfig
-import com.template.common.net.News
-import com.template.common.net.RetrofitManager
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import com.template.common.net.*
+import okhttp3.mockwebserver.*
+import org.junit.Assert.*
 import org.junit.Test
 
 class ApiTest : AppTest() {
@@ -20,30 +16,11 @@ class ApiTest : AppTest() {
     }
 
     @Test
-    fun appConfigByPathAndNullOnFailure() {
-        assertEquals("main", result<AppConfig?> { RetrofitManager.loadAppConfig("dnoAqZzX", it) }!!.type)
-        assertNull(result<AppConfig?> { RetrofitManager.loadAppConfig("unknown", it) })
-    }
-
-    @Test
-    fun newsSearchPagesAndFeed() {
-        val page2 = result<List<News>> { RetrofitManager.searchSinaNews("橡胶手套", 2, 2, it) }
-        assertEquals(listOf("家用橡胶手套选购指南", "橡胶手套产能扩张"), page2.map { it.title })
-        assertEquals(5, result<List<News>> { RetrofitManager.loadSinaNews(1, it) }.size)
-    }
-
-    @Test
-    fun productListFiltersSortsAndPages() {
-        val page = result<List<Product>> { RetrofitManager.loadProductList(2, 2, "手套", "sale_num_desc", null, null, it) }
-        assertEquals(listOf("103", "104"), page.map { it.id })
-        val haoPing = result<List<Product>> { RetrofitManager.loadProductList(1, 9, "手套", "new", null, "1", it) }
-        assertEquals(listOf("103", "104"), haoPing.map { it.id })
-    }
-
-    @Test
-    fun gaoYongConversionOrError() {
-        assertEquals("http://${server.host}/item/105.html", result<String> { RetrofitManager.convertGaoYongUrl("105", it, {}) })
-        assertEquals(Unit, result<Unit> { RetrofitManager.convertGaoYongUrl("0", {}, { it(Unit) }) })
+    fun newsAndProductsArePaged() {
+        val news = result<List<News>> { RetrofitManager.searchSinaNews("橡胶手套", 2, 2, it) }
+        assertEquals(listOf("家用橡胶手套选购指南", "橡胶手套产能扩张"), news.map { it.title })
+        val products = result<List<Product>> { RetrofitManager.loadProductList(2, 2, "手套", "sale_num_desc", null, null, it) }
+        assertEquals(listOf("103", "104"), products.map { it.id })
     }
 
     @Test

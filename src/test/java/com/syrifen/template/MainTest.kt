@@ -2,37 +2,25 @@ package com.syrifen.template
 
 import android.content.Intent
 import android.view.ViewGroup
-import android.widget.ListView
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.syrifen.template.ui.MainActivity
 import com.syrifen.template.ui.news.NewsFragment
-import com.syrifen.template.ui.product.ProductActivity
-import com.syrifen.template.ui.product.ProductDetailActivity
+import com.syrifen.template.ui.product.*
 import com.syrifen.template.ui.search.SearchActivity
-import com.template.common.adapter.BaseRecyclerAdapter
 import com.template.common.data.net.Product
 import com.template.common.net.News
-import com.template.common.widget.HomeHeaderLayout
 import com.template.common.widget.TitleBar
 import com.template.user.activity.LoginActivity
-import com.template.user.manager.User
-import com.template.user.manager.UserManager
+import com.template.user.manager.*
 import com.zm.skip.H5Activity
 import net.lucode.hackware.magicindicator.MagicIndicator
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 
 class MainTest : AppTest() {
-
-    private fun ids(rv: RecyclerView) = (rv.adapter as BaseRecyclerAdapter<*>).datas.map { (it as Product).id }
-
-    private fun tap(rv: RecyclerView) = rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
-    private fun assertOpensProduct(id: String) = assertEquals(id, (nextStarted().getSerializableExtra("product") as Product).id)
 
     private fun assertOpensList(keyword: String) = assertStarted(ProductActivity::class.java, "keyword", keyword)
 
@@ -67,7 +55,7 @@ class MainTest : AppTest() {
         assertOpensProduct("102")
         tap(haoPing)
         assertOpensProduct("103")
-        main.findViewById<HomeHeaderLayout>(R.id.hhlHeader).getChildAt(0).performClick()
+        main.click(R.id.hhlHeader)
         assertTrue(nextStarted().getStringExtra("url")!!.matches(Regex(".*/news/[123].html")))
         main.findViewById<TitleBar>(R.id.titleBar).rightImageButton.performClick()
         assertStarted(SearchActivity::class.java)
@@ -99,8 +87,7 @@ class MainTest : AppTest() {
         val search = start<SearchActivity>()
         search.click(R.id.btnSearch)
         assertEquals("请输入搜索内容", toast())
-        search.findViewById<TextView>(R.id.etKeyword).text = "家务手套"
-        search.click(R.id.btnSearch)
+        search.type(R.id.etKeyword, "家务手套").click(R.id.btnSearch)
         assertOpensList("家务手套")
     }
 
@@ -116,14 +103,14 @@ class MainTest : AppTest() {
 
     @Test
     fun detailRecordsFootprintStarsAndBuys() {
-        val detail = start<ProductDetailActivity>(Intent().putExtra("product", Product("101", "指套", price = "9.9")))
+        val detail = start<ProductDetailActivity>(Intent().putExtra("product", Product("101", price = "9.9")))
         assertEquals("101", UserManager.footprints[0].id)
-        assertEquals("¥9.9", detail.findViewById<TextView>(R.id.tvPrice).text)
+        assertEquals("¥9.9", detail.window.decorView.text(R.id.tvPrice))
         detail.click(R.id.btnStar)
         assertStarted(LoginActivity::class.java)
         UserManager.mUser = User("tom")
         detail.click(R.id.btnStar)
-        assertEquals("已收藏", detail.findViewById<TextView>(R.id.btnStar).text)
+        assertEquals("已收藏", detail.window.decorView.text(R.id.btnStar))
         assertEquals("101", UserManager.stars[0].id)
         detail.click(R.id.btnStar)
         assertTrue(UserManager.stars.isEmpty())

@@ -3,28 +3,19 @@ package com.syrifen.template
 import android.content.Intent
 import android.text.format.Formatter
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.syrifen.template.ui.MainActivity
 import com.syrifen.template.ui.product.ProductActivity
-import com.template.common.adapter.BaseRecyclerAdapter
 import com.template.common.data.net.Product
 import com.template.common.utils.SPUtils
 import com.template.common.widget.TitleBar
-import com.template.user.activity.AboutUsActivity
-import com.template.user.activity.FeedbackActivity
-import com.template.user.activity.LoginActivity
-import com.template.user.activity.SettingActivity
-import com.template.user.activity.UserInfoActivity
+import com.template.user.activity.*
 import com.template.user.fragment.MineFragment
-import com.template.user.manager.User
-import com.template.user.manager.UserManager
+import com.template.user.manager.*
 import com.template.user.utils.ARouterUtil
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import zendesk.chat.ChatActivity
@@ -36,15 +27,11 @@ class MineTest : AppTest() {
 
     /** The mine tab, shown again after a pause so that it reloads. */
     private fun mine(): View {
-        controller.get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.mViewPager2).currentItem = 3
+        controller.get().findViewById<ViewPager2>(R.id.mViewPager2).currentItem = 3
         controller.pause().resume()
         idle()
         return controller.get().supportFragmentManager.fragments.first { it is MineFragment }.requireView()
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun <T : android.app.Activity> T.type(id: Int, text: String) = apply { findViewById<TextView>(id).text = text }
 
     @Test
     fun showsLoggedOutThenLoggedInUser() {
@@ -61,7 +48,7 @@ class MineTest : AppTest() {
 
     @Test
     fun versionCheckReportsAfterLoading() {
-        mine().findViewById<View>(R.id.tvVersionUpdate).performClick()
+        mine().click(R.id.tvVersionUpdate)
         idle(1400)
         assertNull(toast())
         idle(100)
@@ -73,7 +60,7 @@ class MineTest : AppTest() {
         val cache = File(Glide.getPhotoCacheDir(app), "image").apply { writeBytes(ByteArray(4096)) }
         val view = mine()
         assertEquals(Formatter.formatFileSize(app, 4096), view.text(R.id.tvCache))
-        view.findViewById<View>(R.id.flCache).performClick()
+        view.click(R.id.flCache)
         idle(1500)
         assertEquals("清理成功", toast())
         assertFalse(cache.exists())
@@ -82,28 +69,20 @@ class MineTest : AppTest() {
 
     @Test
     fun listenersRouteByLoginState() {
-        val routes = listOf(R.id.tvName, R.id.tvSignature, R.id.tvInfo, R.id.tvStarShop, R.id.tvFootprint)
         var view = mine()
-        for (id in routes) {
-            view.findViewById<View>(id).performClick()
-            assertStarted(LoginActivity::class.java)
-        }
+        val routes = listOf(R.id.tvName, R.id.tvSignature, R.id.tvInfo, R.id.tvStarShop, R.id.tvFootprint).map { it to LoginActivity::class.java } +
+                listOf(R.id.tvAboutUs to AboutUsActivity::class.java, R.id.tvFeedback to FeedbackActivity::class.java, R.id.tvOnlineService to ChatActivity::class.java)
+        for ((id, screen) in routes) view.click(id).also { assertStarted(screen) }
         view.findViewById<TitleBar>(R.id.titleBar).rightImageButton.performClick()
         assertStarted(SettingActivity::class.java)
-        view.findViewById<View>(R.id.tvAboutUs).performClick()
-        assertStarted(AboutUsActivity::class.java)
-        view.findViewById<View>(R.id.tvFeedback).performClick()
-        assertStarted(FeedbackActivity::class.java)
-        view.findViewById<View>(R.id.tvOnlineService).performClick()
-        assertStarted(ChatActivity::class.java)
         UserManager.mUser = User("tom")
         view = mine()
-        view.findViewById<View>(R.id.tvName).performClick()
-        view.findViewById<View>(R.id.tvInfo).performClick()
+        view.click(R.id.tvName)
+        view.click(R.id.tvInfo)
         assertStarted(UserInfoActivity::class.java)
-        view.findViewById<View>(R.id.tvStarShop).performClick()
+        view.click(R.id.tvStarShop)
         assertStarted(ProductActivity::class.java, "title", "我的收藏")
-        view.findViewById<View>(R.id.tvFootprint).performClick()
+        view.click(R.id.tvFootprint)
         assertStarted(ProductActivity::class.java, "title", "我的足迹")
     }
 
@@ -148,11 +127,10 @@ class MineTest : AppTest() {
     fun starShopListsStarredProductsAndOpensThem() {
         UserManager.stars.add(Product("104"))
         ARouterUtil.toStarShopActivity()
-        val list = start<ProductActivity>(nextStarted())
+        val products = start<ProductActivity>(nextStarted()).findViewById<RecyclerView>(R.id.rvProduct)
         idle()
-        val products = list.findViewById<RecyclerView>(R.id.rvProduct)
-        assertEquals(listOf("104"), (products.adapter as BaseRecyclerAdapter<*>).datas.map { (it as Product).id })
-        products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals("104", (nextStarted().getSerializableExtra("product") as Product).id)
+        assertEquals(listOf("104"), ids(products))
+        tap(products)
+        assertOpensProduct("104")
     }
 }

@@ -1,9 +1,7 @@
 package com.syrifen.template
 
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import android.content.pm.PackageManager.PERMISSION_DENIED
-import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.Manifest.permission.*
+import android.content.pm.PackageManager.*
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -13,14 +11,9 @@ import com.syrifen.template.ui.MainActivity
 import com.template.common.utils.SPUtils
 import com.template.user.activity.SplashJavaActivity
 import com.template.user.utils.SPKeys
-import com.zm.skip.ForceUpdateActivity
-import com.zm.skip.H5Activity
-import com.zm.skip.SkipCallback
-import com.zm.skip.SkipRequest
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import com.zm.skip.*
+import org.json.JSONException
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -29,16 +22,15 @@ class StartTest : AppTest() {
     private val permissions = arrayOf(WRITE_EXTERNAL_STORAGE, CAMERA)
     private val key get() = SPKeys.getPrivacyKey(app)
 
-    private fun consented(): SplashJavaActivity {
-        SPUtils.put(app, key, true)
-        shadowOf(app).grantPermissions(*permissions)
-        return start<SplashJavaActivity>().also { idle(1500) }
+    private fun splash(consent: Boolean, grant: Boolean = true): SplashJavaActivity {
+        SPUtils.put(app, key, consent)
+        if (grant) shadowOf(app).grantPermissions(*permissions)
+        return start()
     }
 
     @Test
     fun firstStartShowsPrivacyDialogWithLinksAndAgreeGoesOn() {
-        shadowOf(app).grantPermissions(*permissions)
-        val splash = start<SplashJavaActivity>()
+        val splash = splash(false)
         val text = splash.findViewById<TextView>(R.id.tvPrivacyContent).text as Spanned
         val links = text.getSpans(0, text.length, ClickableSpan::class.java)
         links[0].onClick(splash.window.decorView)
@@ -57,27 +49,18 @@ class StartTest : AppTest() {
 
     @Test
     fun cancelFinishesWithoutConsent() {
-        val splash = start<SplashJavaActivity>()
+        val splash = splash(false)
         splash.click(R.id.btnCancel)
         assertTrue(splash.isFinishing)
         assertFalse(SPUtils.getBoolean(app, key))
     }
 
     @Test
-    fun storedConsentSkipsDialog() {
-        val splash = consented()
-        assertNull(splash.findViewById<View>(R.id.btnAgreed))
-        assertStarted(MainActivity::class.java)
-    }
-
-    @Test
     fun configLoadsOnlyWhenAllPermissionsAreGranted() {
-        SPUtils.put(app, key, true)
-        val splash = start<SplashJavaActivity>().also { idle(1500) }
-        assertEquals(permissions.toList(), shadowOf(splash).lastRequestedPermission.requestedPermissions.toList())
+        val splash = splash(true, false).also { idle(1500) }
+        assertArrayEquals(permissions, shadowOf(splash).lastRequestedPermission.requestedPermissions)
         nextStarted()
         splash.onRequestPermissionsResult(0, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED))
-        idle()
         assertNull(shadowOf(app).nextStartedActivity)
         splash.onRequestPermissionsResult(0, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
         idle()
@@ -88,15 +71,14 @@ class StartTest : AppTest() {
     fun appConfigLeadsToItsScreen() {
         val configs = server.data.getAsJsonObject("config")
         val original = configs["dnoAqZzX"]
-        val screens = mapOf("web" to H5Activity::class.java, "browser" to H5Activity::class.java,
-                "update" to ForceUpdateActivity::class.java, "main" to MainActivity::class.java)
-        for ((type, screen) in screens) {
+        for ((type, screen) in mapOf("web" to H5Activity::class.java, "browser" to H5Activity::class.java,
+                "update" to ForceUpdateActivity::class.java, "main" to MainActivity::class.java)) {
             configs.add("dnoAqZzX", JsonParser.parseString("""{"type":"$type","url":"http://x/$type"}"""))
-            consented()
+            assertNull(splash(true).also { idle(1500) }.findViewById<View>(R.id.btnAgreed))
             if (type == "main") assertStarted(screen) else assertStarted(screen, "url", "http://x/$type")
         }
         configs.remove("dnoAqZzX")
-        consented()
+        splash(true).also { idle(1500) }
         assertStarted(MainActivity::class.java)
         configs.add("dnoAqZzX", original)
     }
@@ -105,14 +87,14 @@ class StartTest : AppTest() {
     fun unreadableConfigIsAnError() {
         var error: Exception? = null
         SkipRequest.init("{type", object : SkipCallback {
-            override fun onSkipMainActivity() = throw AssertionError()
-            override fun onSkipWebView(url: String) = throw AssertionError()
-            override fun onSkipBrowser(url: String) = throw AssertionError()
-            override fun onSkipForceUpdateActivity(description: String) = throw AssertionError()
+            override fun onSkipMainActivity() = fail()
+            override fun onSkipWebView(url: String) = fail()
+            override fun onSkipBrowser(url: String) = fail()
+            override fun onSkipForceUpdateActivity(description: String) = fail()
             override fun onError(exception: Exception) {
                 error = exception
             }
         })
-        assertTrue(error is org.json.JSONException)
+        assertTrue(error is JSONException)
     }
 }

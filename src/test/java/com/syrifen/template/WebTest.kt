@@ -5,28 +5,22 @@ import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
-import android.webkit.ValueCallback
-import android.webkit.WebView
+import android.webkit.*
 import androidx.core.content.ContextCompat
 import com.zm.skip.H5Activity
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class WebTest : AppTest() {
 
-    private val url = "http://127.0.0.1/page.html"
-    private val h5 by lazy { start<H5Activity>(Intent().putExtra("url", url)) }
+    private val h5 by lazy { start<H5Activity>(Intent().putExtra("url", "http://127.0.0.1/page")) }
     private val web get() = shadowOf(h5.findViewById<WebView>(R.id.mWebView))
-    private val apk get() = File(ContextCompat.getExternalFilesDirs(app, "apk")[0], "示例商城.apk")
 
     @Test
     fun loadsUrlExtraAndBackGoesBackInPageFirst() {
-        assertEquals(url, web.lastLoadedUrl)
+        assertEquals("http://127.0.0.1/page", web.lastLoadedUrl)
         web.setCanGoBack(true)
         h5.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         h5.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
@@ -37,18 +31,18 @@ class WebTest : AppTest() {
     @Test
     fun linkWithoutAppToasts() {
         shadowOf(app).checkActivities(true)
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(h5.findViewById(R.id.mWebView), "weixin://pay"))
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(null, "weixin://pay"))
         assertEquals("您没有安装相应的程序", toast())
     }
 
     @Test
     fun downloadSavesApkHidesProgressAndInstalls() {
+        val apk = File(ContextCompat.getExternalFilesDirs(app, "apk")[0], "示例商城.apk")
         web.downloadListener.onDownloadStart("http://${server.host}/img/red.png", "", "", "", 0)
         await { apk.exists() && h5.findViewById<View>(R.id.tvProgress).visibility == View.GONE }
         assertEquals("正在下载中，请耐心等待！", toast())
         assertEquals(File("stubs/img/red.png").length(), apk.length())
         assertEquals(Intent.ACTION_VIEW, nextStarted().action)
-        apk.delete()
     }
 
     @Test

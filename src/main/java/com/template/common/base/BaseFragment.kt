@@ -21,9 +21,6 @@ abstract class BaseFragment : Fragment() {
 
     open fun initLiveDataBus() {}
 
-    /**
-     * 页面可见时加载数据
-     */
     open fun loadData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -35,9 +35,6 @@ object RetrofitManager {
     private fun <T> Flowable<T>.request(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = {}) =
             subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ onSuccess(it) }, { onError(it) })
 
-    /**
-     * 加载应用配置，失败时回调 null
-     */
     fun loadAppConfig(path: String, callback: (AppConfig?) -> Unit) =
             api.loadAppConfig(path).request(callback, { callback(null) })
 
@@ -52,9 +49,6 @@ object RetrofitManager {
             api.loadProductList(APP_KEY, page, pageSize, youquan, haoping, null, sort, query)
                     .request({ callback(it.content ?: emptyList()) })
 
-    /**
-     * 高佣转链，失败时回调 onError
-     */
     fun convertGaoYongUrl(productId: String, callback: (String) -> Unit, onError: () -> Unit) =
             api.convertGaoYongUrl(productId).request({ if (it.url.isEmpty()) onError() else callback(it.url) }, { onError() })
 }

@@ -4,9 +4,6 @@ import android.content.Context
 import android.text.format.Formatter
 import com.bumptech.glide.Glide
 
-/**
- * 图片缓存：Glide 的磁盘缓存目录
- */
 object FileUtil {
 
     fun getCacheSize(context: Context): String {

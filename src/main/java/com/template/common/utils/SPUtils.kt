@@ -10,9 +10,6 @@ object SPUtils {
 
     fun getString(context: Context, key: String): String? = sp(context).getString(key, null)
 
-    /**
-     * 保存 Boolean 或字符串；null 删除该 key
-     */
     fun put(context: Context, key: String, value: Any?) {
         val editor = sp(context).edit()
         when (value) {

@@ -5,9 +5,6 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 
 object ViewPager2Helper {
 
-    /**
-     * 翻页时同步指示器的选中项
-     */
     fun bind(magicIndicator: MagicIndicator, viewPager: ViewPager2) {
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -6,9 +6,6 @@ import zendesk.chat.ChatActivity
 
 object ZendeskUtils {
 
-    /**
-     * 打开在线客服
-     */
     fun toChart(context: Context) {
         context.startActivity(Intent(context, ChatActivity::class.java))
     }

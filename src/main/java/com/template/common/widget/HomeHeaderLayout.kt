@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.palette.graphics.Palette
 import com.bumptech.glide.Glide
@@ -14,11 +13,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.youth.banner.listener.OnBannerListener
 
 /**
- * 首页头部：轮播图，按当前图片取色回调状态栏颜色
+ * 首页头部轮播图：onStart 到 onStop 之间每 3 秒换一张，按当前图片取色回调状态栏颜色
  */
-class HomeHeaderLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+class HomeHeaderLayout(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
 
-    private val imageView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     private var images: List<String> = emptyList()
     private var position = 0
     private var playing = false
@@ -26,17 +24,13 @@ class HomeHeaderLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var onTipsListener: ((Int) -> Unit)? = null
     private val next = Runnable { show(position + 1) }
 
-    init {
-        addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-    }
-
     fun setImages(urls: List<String>) {
         images = urls
         show(0)
     }
 
     fun setOnBannerListener(listener: OnBannerListener) {
-        imageView.setOnClickListener { if (images.isNotEmpty()) listener.OnBannerClick(position) }
+        setOnClickListener { if (images.isNotEmpty()) listener.OnBannerClick(position) }
     }
 
     fun setOnStatusBarColorChanged(listener: (Int) -> Unit) {
@@ -50,7 +44,7 @@ class HomeHeaderLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun onStart() {
         playing = true
         removeCallbacks(next)
-        postDelayed(next, DELAY)
+        postDelayed(next, 3000)
     }
 
     fun onStop() {
@@ -64,18 +58,14 @@ class HomeHeaderLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         position = index % images.size
         Glide.with(this).asBitmap().load(images[position]).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                imageView.setImageBitmap(resource)
-                Palette.from(resource).generate { palette ->
-                    if (isAttachedToWindow) onStatusBarColorChanged?.invoke(palette?.getDominantColor(Color.GRAY) ?: Color.GRAY)
+                setImageBitmap(resource)
+                Palette.from(resource).generate {
+                    if (isAttachedToWindow) onStatusBarColorChanged?.invoke(it?.getDominantColor(Color.GRAY) ?: Color.GRAY)
                 }
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
-        if (playing) postDelayed(next, DELAY)
-    }
-
-    companion object {
-        private const val DELAY = 3000L
+        if (playing) postDelayed(next, 3000)
     }
 }

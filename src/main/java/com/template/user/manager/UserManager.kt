@@ -20,13 +20,7 @@ object UserManager {
             SPUtils.put(App.context, KEY_USER, value?.let { Gson().toJson(it) })
         }
 
-    /**
-     * 收藏的商品
-     */
     val stars = ArrayList<Product>()
 
-    /**
-     * 浏览过的商品，最近的在前
-     */
     val footprints = ArrayList<Product>()
 }

@@ -11,9 +11,6 @@ import com.template.common.net.RetrofitManager
 import com.template.user.utils.ARouterUtil
 import kotlinx.android.synthetic.main.activity_product.*
 
-/**
- * 商品列表：先显示传入的列表，有关键词时再加载搜索结果
- */
 class ProductActivity : BaseActivity() {
 
     private val adapter by lazy { ProductAdapter(this, 0) }

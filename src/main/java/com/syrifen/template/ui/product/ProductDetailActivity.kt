@@ -22,7 +22,6 @@ class ProductDetailActivity : BaseActivity() {
         tvPrice.text = "¥${product.price}"
         tvCoupon.text = "券 ¥${product.coupon}"
         tvSales.text = "月销 ${product.sales}"
-        // 记录足迹，同一商品只留最近一次
         UserManager.footprints.removeAll { it.id == product.id }
         UserManager.footprints.add(0, product)
         updateStar()

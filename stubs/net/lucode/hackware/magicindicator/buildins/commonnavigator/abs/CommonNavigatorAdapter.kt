@@ -3,7 +3,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs
 import android.content.Context
 
 /**
- * Stand-in for the MagicIndicator library (not served).
+ * Stand-in for the MagicIndicator library (not served): the navigator's adapter, titles and indicator.
  */
 abstract class CommonNavigatorAdapter {
 
@@ -13,3 +13,12 @@ abstract class CommonNavigatorAdapter {
 
     abstract fun getIndicator(context: Context): IPagerIndicator?
 }
+
+interface IPagerTitleView {
+
+    fun onSelected(index: Int, totalCount: Int)
+
+    fun onDeselected(index: Int, totalCount: Int)
+}
+
+interface IPagerIndicator
