@@ -1,5 +1,5 @@
 #!/bin/bash
-# Called by pom.xml (generate-sources): $1 = local Maven repo, $2 = compile classpath
+# Run by pom.xml: $1 = local Maven repo, $2 = compile classpath
 set -e
 P=com.qh.dezhiyougou; X=com.syrifen.template:com.template.user:com.template.common:com.zm.skip
 T=$PWD/target; C=$T/classes; K=$1/org/jetbrains/kotlin; R=/usr/share/android-framework-res/framework-res.apk
@@ -19,7 +19,7 @@ rm -f $C/META-INF/MANIFEST.MF
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $R -S src/main/res $S -A $T/assets -J $T/r --extra-packages $X -F $T/resources.ap_
 javac -nowarn -d $C $(find $T/r -name '*.java')
 j() { echo $K/$1/$2/$1-$2.jar; }
-java -cp $(j kotlin-compiler-embeddable 1.7.22):$(j kotlin-stdlib 1.7.22):$(j kotlin-script-runtime 1.7.22):$(j kotlin-reflect 1.6.10):$(j kotlin-daemon-embeddable 1.7.22):$1/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$1/org/jetbrains/annotations/13.0/annotations-13.0.jar \
+java -cp $(j kotlin-compiler-embeddable 1.7.22):$(j kotlin-stdlib 1.7.22):$(j kotlin-script-runtime 1.7.22):$(j kotlin-reflect 1.7.22):$(j kotlin-daemon-embeddable 1.7.22):$1/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$1/org/jetbrains/annotations/13.0/annotations-13.0.jar \
   org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -nowarn -cp $2 -d $T/kc \
   -Xplugin=$(j kotlin-android-extensions 1.7.22) -P "plugin:org.jetbrains.kotlin.android:package=$P,plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" src/main/java stubs
 cp -r $T/kc/. $C

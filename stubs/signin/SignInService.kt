@@ -1,11 +1,9 @@
 package signin
 
 /**
- * Stand-in for the sign-in service (not rebuilt): any non-empty account and password sign in,
- * and the account becomes the user name.
+ * Stand-in for the sign-in service (not rebuilt): every account signs in and becomes the user name.
  */
 object SignInService {
 
-    fun signIn(account: String, password: String): String? =
-            if (account.isNotEmpty() && password.isNotEmpty()) account else null
+    fun signIn(account: String, password: String) = account
 }

@@ -26,8 +26,6 @@ class StubServer(port: Int = 0, private val dir: File = File("stubs")) {
         server.start()
     }
 
-    fun stop() = server.stop(0)
-
     private fun list(name: String) = data.getAsJsonArray(name).map { it.asJsonObject }
 
     private fun <T> List<T>.page(page: String?, size: String?): List<T> {

@@ -17,10 +17,7 @@ class ChatActivity : Activity() {
         val messages = TextView(this).apply { text = "在线客服" }
         val input = EditText(this)
         val send = Button(this).apply { text = "发送" }
-        send.setOnClickListener {
-            if (input.text.isNotBlank()) messages.append("\n我：${input.text}")
-            input.text.clear()
-        }
+        send.setOnClickListener { messages.append("\n我：${input.text}").also { input.text.clear() } }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(messages)

@@ -47,6 +47,8 @@ abstract class AppTest {
 
     fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
 
+    inline fun <reified T> assertStarted(key: String? = null, value: Any? = null) = assertStarted(T::class.java, key, value)
+
     fun assertStarted(cls: Class<*>, key: String? = null, value: Any? = null) = nextStarted().let {
         assertEquals(cls.name, it.component?.className)
         if (key != null) assertEquals(value, it.extras?.get(key))
@@ -64,6 +66,8 @@ abstract class AppTest {
     fun Activity.click(id: Int) = window.decorView.click(id)
 
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun Activity.text(id: Int) = window.decorView.text(id)
 
     fun <T : Activity> T.type(id: Int, text: String) = apply { findViewById<TextView>(id).text = text }
 

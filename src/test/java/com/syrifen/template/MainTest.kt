@@ -10,19 +10,20 @@ import com.syrifen.template.ui.news.NewsFragment
 import com.syrifen.template.ui.product.*
 import com.syrifen.template.ui.search.SearchActivity
 import com.template.common.data.net.Product
-import com.template.common.net.News
+import com.template.common.net.*
 import com.template.common.widget.TitleBar
 import com.template.user.activity.LoginActivity
 import com.template.user.manager.*
 import com.zm.skip.H5Activity
 import net.lucode.hackware.magicindicator.MagicIndicator
+import okhttp3.mockwebserver.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 
 class MainTest : AppTest() {
 
-    private fun assertOpensList(keyword: String) = assertStarted(ProductActivity::class.java, "keyword", keyword)
+    private fun assertOpensList(keyword: String) = assertStarted<ProductActivity>("keyword", keyword)
 
     @Test
     fun tabsSwitchPagesSwapIconsAndFollowNewIntent() {
@@ -58,7 +59,7 @@ class MainTest : AppTest() {
         main.click(R.id.hhlHeader)
         assertTrue(nextStarted().getStringExtra("url")!!.matches(Regex(".*/news/[123].html")))
         main.findViewById<TitleBar>(R.id.titleBar).rightImageButton.performClick()
-        assertStarted(SearchActivity::class.java)
+        assertStarted<SearchActivity>()
         main.click(R.id.tvNiLong)
         assertOpensList("尼龙手套")
     }
@@ -79,7 +80,7 @@ class MainTest : AppTest() {
         assertEquals(listOf("置顶", "橡胶手套出口订单回暖"), (0..1).map { list.getItemAtPosition(it) })
         assertEquals(6, list.count)
         list.performItemClick(null, 1, 0)
-        assertStarted(H5Activity::class.java, "url", "http://${server.host}/news/1.html")
+        assertStarted<H5Activity>("url", "http://${server.host}/news/1.html")
     }
 
     @Test
@@ -105,20 +106,57 @@ class MainTest : AppTest() {
     fun detailRecordsFootprintStarsAndBuys() {
         val detail = start<ProductDetailActivity>(Intent().putExtra("product", Product("101", price = "9.9")))
         assertEquals("101", UserManager.footprints[0].id)
-        assertEquals("¥9.9", detail.window.decorView.text(R.id.tvPrice))
+        assertEquals("¥9.9", detail.text(R.id.tvPrice))
         detail.click(R.id.btnStar)
-        assertStarted(LoginActivity::class.java)
+        assertStarted<LoginActivity>()
         UserManager.mUser = User("tom")
         detail.click(R.id.btnStar)
-        assertEquals("已收藏", detail.window.decorView.text(R.id.btnStar))
+        assertEquals("已收藏", detail.text(R.id.btnStar))
         assertEquals("101", UserManager.stars[0].id)
         detail.click(R.id.btnStar)
         assertTrue(UserManager.stars.isEmpty())
         detail.click(R.id.btnBuy)
         idle()
-        assertStarted(H5Activity::class.java, "url", "http://${server.host}/item/101.html")
+        assertStarted<H5Activity>("url", "http://${server.host}/item/101.html")
         start<ProductDetailActivity>(Intent().putExtra("product", Product("999"))).click(R.id.btnBuy)
         idle()
         assertEquals("获取购买链接失败", toast())
+    }
+
+    private fun <T> result(call: ((T) -> Unit) -> Unit): T {
+        val results = ArrayList<T>()
+        call { results.add(it) }
+        idle()
+        return results.single()
+    }
+
+    @Test
+    fun newsAndProductsArePaged() {
+        val news = result<List<News>> { RetrofitManager.searchSinaNews("橡胶手套", 2, 2, it) }
+        assertEquals(listOf("家用橡胶手套选购指南", "橡胶手套产能扩张"), news.map { it.title })
+        val products = result<List<Product>> { RetrofitManager.loadProductList(2, 2, "手套", "sale_num_desc", null, null, it) }
+        assertEquals(listOf("103", "104"), products.map { it.id })
+    }
+
+    @Test
+    fun everyEndpointParsesIntoItsType() {
+        val mock = MockWebServer()
+        System.setProperty("api.host", "127.0.0.1:${mock.port}")
+        fun answer(json: String) = mock.enqueue(MockResponse().setBody(json))
+        val api = RetrofitManager.api
+        answer("""{"title":"t","content":"c"}""")
+        assertEquals("c", api.loadSinaNewsDetail("u").blockingFirst().content)
+        answer("""{"data":[{"title":"球赛"}]}""")
+        assertEquals("球赛", api.loadSportsNews(mapOf("classid" to 1)).blockingFirst().data!![0].title)
+        answer("""{"status":200,"content":[{"id":"7"}]}""")
+        assertEquals("7", api.loadQuanProductList("k", 1, 1, "new", "q").blockingFirst().content!![0].id)
+        answer("""{"status":200,"content":{"id":"8"}}""")
+        assertEquals("8", api.loadProduct("k", "8").blockingFirst().content!!.id)
+        answer("""{"status":200,"content":[{"id":"9"}]}""")
+        assertEquals("9", api.loadProductList("k", "9").blockingFirst().content!![0].id)
+        answer("""{"data":{"pcDescContent":"d"}}""")
+        assertEquals("d", api.loadDescContent("{}").blockingFirst().data!!["pcDescContent"])
+        assertEquals("/toutiao/content?url=u", mock.takeRequest().path)
+        mock.shutdown()
     }
 }

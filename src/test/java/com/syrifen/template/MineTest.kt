@@ -74,16 +74,16 @@ class MineTest : AppTest() {
                 listOf(R.id.tvAboutUs to AboutUsActivity::class.java, R.id.tvFeedback to FeedbackActivity::class.java, R.id.tvOnlineService to ChatActivity::class.java)
         for ((id, screen) in routes) view.click(id).also { assertStarted(screen) }
         view.findViewById<TitleBar>(R.id.titleBar).rightImageButton.performClick()
-        assertStarted(SettingActivity::class.java)
+        assertStarted<SettingActivity>()
         UserManager.mUser = User("tom")
         view = mine()
         view.click(R.id.tvName)
         view.click(R.id.tvInfo)
-        assertStarted(UserInfoActivity::class.java)
+        assertStarted<UserInfoActivity>()
         view.click(R.id.tvStarShop)
-        assertStarted(ProductActivity::class.java, "title", "我的收藏")
+        assertStarted<ProductActivity>("list", UserManager.stars)
         view.click(R.id.tvFootprint)
-        assertStarted(ProductActivity::class.java, "title", "我的足迹")
+        assertStarted<ProductActivity>("list", UserManager.footprints)
     }
 
     @Test
@@ -102,13 +102,13 @@ class MineTest : AppTest() {
     fun userInfoEditsAndSettingsLogsOut() {
         UserManager.mUser = User("tom", "hi")
         val info = start<UserInfoActivity>()
-        assertEquals("hi", info.window.decorView.text(R.id.etSignature))
+        assertEquals("hi", info.text(R.id.etSignature))
         info.type(R.id.etName, "jerry").click(R.id.btnSave)
         assertEquals("jerry", UserManager.mUser!!.userName)
         start<SettingActivity>().click(R.id.btnLogout)
         assertNull(UserManager.mUser)
         assertNull(SPUtils.getString(app, "user"))
-        assertEquals("V1.0.0", start<AboutUsActivity>().window.decorView.text(R.id.tvVersion))
+        assertEquals("V1.0.0", start<AboutUsActivity>().text(R.id.tvVersion))
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.json.JSONException
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 
 class StartTest : AppTest() {
 
@@ -34,16 +35,16 @@ class StartTest : AppTest() {
         val text = splash.findViewById<TextView>(R.id.tvPrivacyContent).text as Spanned
         val links = text.getSpans(0, text.length, ClickableSpan::class.java)
         links[0].onClick(splash.window.decorView)
-        assertStarted(H5Activity::class.java, "url", "file:///android_asset/user_agreement.html")
+        assertStarted<H5Activity>("url", "file:///android_asset/user_agreement.html")
         links[1].onClick(splash.window.decorView)
-        assertStarted(H5Activity::class.java, "url", "file:///android_asset/privacy_policy.html")
+        assertStarted<H5Activity>("url", "file:///android_asset/privacy_policy.html")
         splash.click(R.id.btnAgreed)
         assertTrue(SPUtils.getBoolean(app, key))
         assertNull(splash.findViewById<View>(R.id.btnAgreed))
         idle(1400)
         assertNull(shadowOf(app).nextStartedActivity)
         idle(100)
-        assertStarted(MainActivity::class.java)
+        assertStarted<MainActivity>()
         assertTrue(splash.isFinishing)
     }
 
@@ -64,7 +65,7 @@ class StartTest : AppTest() {
         assertNull(shadowOf(app).nextStartedActivity)
         splash.onRequestPermissionsResult(0, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
         idle()
-        assertStarted(MainActivity::class.java)
+        assertStarted<MainActivity>()
     }
 
     @Test
@@ -79,22 +80,17 @@ class StartTest : AppTest() {
         }
         configs.remove("dnoAqZzX")
         splash(true).also { idle(1500) }
-        assertStarted(MainActivity::class.java)
+        assertStarted<MainActivity>()
         configs.add("dnoAqZzX", original)
     }
 
     @Test
     fun unreadableConfigIsAnError() {
-        var error: Exception? = null
-        SkipRequest.init("{type", object : SkipCallback {
-            override fun onSkipMainActivity() = fail()
-            override fun onSkipWebView(url: String) = fail()
-            override fun onSkipBrowser(url: String) = fail()
-            override fun onSkipForceUpdateActivity(description: String) = fail()
-            override fun onError(exception: Exception) {
-                error = exception
-            }
-        })
-        assertTrue(error is JSONException)
+        val calls = ArrayList<Any>()
+        SkipRequest.init("{type", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SkipCallback::class.java)) { _, method, args ->
+            calls.add(method.name)
+            calls.add(args[0].javaClass)
+        } as SkipCallback)
+        assertEquals(listOf("onError", JSONException::class.java), calls)
     }
 }

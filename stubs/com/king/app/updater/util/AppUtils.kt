@@ -10,9 +10,6 @@ import java.io.File
  */
 object AppUtils {
 
-    /**
-     * The apk's file name from the url, or the app name when the url names none.
-     */
     @JvmStatic
     fun getAppFullName(context: Context, url: String, appName: String): String {
         val name = url.substringBefore('?').substringAfterLast('/')

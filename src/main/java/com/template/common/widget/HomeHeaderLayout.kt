@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.youth.banner.listener.OnBannerListener
 
 /**
- * 首页头部轮播图：onStart 到 onStop 之间每 3 秒换一张，按当前图片取色回调状态栏颜色
+ * 首页轮播图，按当前图片取色回调状态栏颜色
  */
 class HomeHeaderLayout(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
 

@@ -19,13 +19,8 @@ class LoginActivity : BaseActivity() {
             if (account.isEmpty() || password.isEmpty()) {
                 ToastUtils.s(this, "请输入账号和密码")
             } else {
-                val userName = SignInService.signIn(account, password)
-                if (userName == null) {
-                    ToastUtils.s(this, "登录失败")
-                } else {
-                    UserManager.mUser = User(userName, "这个人很懒，什么都没写")
-                    finish()
-                }
+                UserManager.mUser = User(SignInService.signIn(account, password), "这个人很懒，什么都没写")
+                finish()
             }
         }
     }

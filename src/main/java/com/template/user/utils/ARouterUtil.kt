@@ -35,18 +35,14 @@ object ARouterUtil {
 
     fun toSearchActivity() = start(SearchActivity::class.java)
 
-    fun toProductActivity(keyword: String, list: ArrayList<Product>, title: String = keyword) =
-            start(ProductActivity::class.java) {
-                putExtra("keyword", keyword)
-                putExtra("list", list)
-                putExtra("title", title)
-            }
+    fun toProductActivity(keyword: String, list: ArrayList<Product>) =
+            start(ProductActivity::class.java) { putExtra("keyword", keyword).putExtra("list", list) }
 
     fun toProductDetailActivity(product: Product) = start(ProductDetailActivity::class.java) { putExtra("product", product) }
 
-    fun toStarShopActivity() = toProductActivity("", UserManager.stars, "我的收藏")
+    fun toStarShopActivity() = toProductActivity("", UserManager.stars)
 
-    fun toFootprintActivity() = toProductActivity("", UserManager.footprints, "我的足迹")
+    fun toFootprintActivity() = toProductActivity("", UserManager.footprints)
 
     fun toLoginActivity() = start(LoginActivity::class.java)
 

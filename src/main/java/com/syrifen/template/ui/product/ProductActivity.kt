@@ -18,7 +18,6 @@ class ProductActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_product
 
     override fun initView() {
-        tvTitle.text = intent.getStringExtra("title")
         rvProduct.layoutManager = LinearLayoutManager(this)
         rvProduct.adapter = adapter
         adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
