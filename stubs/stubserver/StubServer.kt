@@ -5,9 +5,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import okhttp3.HttpUrl
 import java.io.File
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 
 /**
  * Stand-in for the app's servers (mock-api.com, the Sina news and the zhetaoke APIs): serves stubs/data.json
@@ -35,9 +35,8 @@ class StubServer(port: Int = 0, private val dir: File = File("stubs")) {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }.associate {
-            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
-        }
+        val url = HttpUrl.get("http://$host${exchange.requestURI}")
+        val query = url.queryParameterNames().associateWith { url.queryParameter(it) }
         val result: Any? = when (path) {
             "/news/search/search" -> mapOf("data" to list("news")
                     .filter { it["title"].asString.contains(query["q"] ?: "") }.page(query["page"], query["count"]))

@@ -14,7 +14,7 @@ class MagicIndicator(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         set(value) {
             field = value
             removeAllViews()
-            if (value != null) addView(value, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            if (value != null) addView(value)
         }
 
     fun onPageSelected(position: Int) {

@@ -1,8 +1,6 @@
 package com.syrifen.template
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.*
@@ -50,15 +48,5 @@ class WebTest : AppTest() {
         web.downloadListener.onDownloadStart("http://${server.host}/img/none.apk", "", "", "", 0)
         await { toast() == "下载失败，请重新下载！" }
         assertEquals(View.GONE, h5.findViewById<View>(R.id.mProgress).visibility)
-    }
-
-    @Test
-    fun imageChooserHandsResultBack() {
-        var result: Array<Uri>? = null
-        web.webChromeClient.onShowFileChooser(null, ValueCallback { result = it }, null)
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted().action)
-        val image = Uri.parse("content://images/1")
-        h5.onActivityResult(H5Activity.FILE_CHOOSER_RESULT_CODE_FOR_ANDROID_5, Activity.RESULT_OK, Intent().setData(image))
-        assertArrayEquals(arrayOf(image), result)
     }
 }

@@ -13,9 +13,7 @@ object RetrofitManager {
 
     private const val APP_KEY = "YOUR_APP_KEY"
 
-    /**
-     * 系统属性 api.host（如 127.0.0.1:8080）设置后，所有请求发往本机该端口
-     */
+    /** 设置系统属性 api.host（如 127.0.0.1:8080）后，请求都发往该地址 */
     val api: ApiService by lazy {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             val host = System.getProperty("api.host")

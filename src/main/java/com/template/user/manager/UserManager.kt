@@ -11,9 +11,7 @@ object UserManager {
 
     private const val KEY_USER = "user"
 
-    /**
-     * 当前登录用户，保存在 SharedPreferences 中，下次启动仍在
-     */
+    /** 当前登录用户，下次启动仍在 */
     var mUser: User? = SPUtils.getString(App.context, KEY_USER)?.let { Gson().fromJson(it, User::class.java) }
         set(value) {
             field = value

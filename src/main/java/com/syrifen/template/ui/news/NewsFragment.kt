@@ -13,7 +13,6 @@ import kotlinx.android.synthetic.main.fragment_news.*
 class NewsFragment : BaseFragment() {
 
     private val newsList = ArrayList<News>()
-    @Suppress("UNCHECKED_CAST")
     private val givenList by lazy { arguments?.getSerializable("list") as List<News> }
     private val adapter by lazy { ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1) }
 

@@ -25,7 +25,6 @@ class ProductActivity : BaseActivity() {
                 ARouterUtil.toProductDetailActivity(adapter.datas[position])
             }
         })
-        @Suppress("UNCHECKED_CAST")
         adapter.updateData(intent.getSerializableExtra("list") as List<Product>)
     }
 

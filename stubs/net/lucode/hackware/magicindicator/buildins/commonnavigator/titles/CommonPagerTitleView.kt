@@ -14,7 +14,7 @@ class CommonPagerTitleView(context: Context) : FrameLayout(context), IPagerTitle
 
     fun setContentView(view: View) {
         removeAllViews()
-        addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(view)
     }
 
     fun setOnPagerTitleChangeListener(listener: OnPagerTitleChangeListener) {
