@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
 
-/** Runs the app under Robolectric against the stand-in server from stubs/. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 
@@ -76,7 +75,6 @@ abstract class AppTest {
     fun tap(list: RecyclerView) = list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
     companion object {
-        /** One server for the whole run; surefire ends the JVM. */
         val server by lazy { StubServer() }
     }
 }

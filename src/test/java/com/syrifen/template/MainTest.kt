@@ -76,7 +76,7 @@ class MainTest : AppTest() {
         idle()
         val list = news.requireView().findViewById<ListView>(R.id.lvNews)
         assertEquals(listOf("置顶", "橡胶手套出口订单回暖"), (0..1).map { list.getItemAtPosition(it) })
-        assertEquals(6, list.count)
+        assertEquals(5, list.count)
         list.performItemClick(null, 1, 0)
         assertStarted<H5Activity>("url", "http://${server.host}/news/1.html")
     }

@@ -25,7 +25,6 @@ class MineTest : AppTest() {
 
     private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
 
-    /** The mine tab, shown again after a pause so that it reloads. */
     private fun mine(): View {
         controller.get().findViewById<ViewPager2>(R.id.mViewPager2).currentItem = 3
         controller.pause().resume()

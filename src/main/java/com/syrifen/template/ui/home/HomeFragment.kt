@@ -110,6 +110,7 @@ class HomeFragment : BaseFragment() {
         mRefreshLayout.setOnRefreshListener {
             hhlHeader.onStart()
             loadData()
+            mRefreshLayout.isRefreshing = false
         }
         hhlHeader.setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
