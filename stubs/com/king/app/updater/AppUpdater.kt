@@ -10,8 +10,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * Stand-in for the AppUpdater library (not served): downloads the url into the app's external
- * "apk" folder on a background thread, reports on the main thread, then asks to install it.
+ * Stand-in for the AppUpdater library (not served): downloads into the external "apk" folder, then installs.
  */
 class AppUpdater(private val context: Context, private val url: String) {
 

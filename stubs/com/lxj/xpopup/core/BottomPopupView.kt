@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 /**
- * Stand-in for the XPopup library (not served): covers the activity with a dimmed layer and shows
- * getImplLayoutId() at the bottom; dismiss() removes it.
+ * Stand-in for the XPopup library (not served): shows getImplLayoutId() at the bottom over a dimmed layer.
  */
 open class BottomPopupView(context: Context) : FrameLayout(context) {
 

@@ -2,9 +2,6 @@ package com.template.common.net
 
 import java.io.Serializable
 
-/**
- * 应用配置：type 为 main、web、browser 或 update，url 为对应页面
- */
 class AppConfig(val type: String = "", val url: String = "")
 
 class BaseResp<T>(val status: Int = 0, val content: T? = null)

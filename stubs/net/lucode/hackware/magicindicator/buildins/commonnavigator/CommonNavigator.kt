@@ -7,8 +7,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
- * Stand-in for the MagicIndicator library (not served): lays out one title view per page in a row,
- * spread evenly in adjust mode, and tells each one whether it is selected.
+ * Stand-in for the MagicIndicator library (not served): a row of title views, one selected.
  */
 class CommonNavigator(context: Context) : LinearLayout(context) {
 
