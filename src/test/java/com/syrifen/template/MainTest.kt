@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.syrifen.template.ui.MainActivity
 import com.syrifen.template.ui.news.NewsFragment
@@ -60,6 +61,9 @@ class MainTest : AppTest() {
         assertStarted<SearchActivity>()
         main.click(R.id.tvNiLong)
         assertOpensList("尼龙手套")
+        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).apply { isRefreshing = true }
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertFalse(refresh.isRefreshing)
     }
 
     @Test

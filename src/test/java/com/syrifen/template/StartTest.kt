@@ -57,15 +57,15 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun configLoadsOnlyWhenAllPermissionsAreGranted() {
+    fun configLoadsOnceAskedPermissionsAreAnsweredEvenIfDenied() {
         val splash = splash(true, false).also { idle(1500) }
         assertArrayEquals(permissions, shadowOf(splash).lastRequestedPermission.requestedPermissions)
         nextStarted()
-        splash.onRequestPermissionsResult(0, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED))
-        assertNull(shadowOf(app).nextStartedActivity)
-        splash.onRequestPermissionsResult(0, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
-        idle()
-        assertStarted<MainActivity>()
+        for (camera in intArrayOf(PERMISSION_DENIED, PERMISSION_GRANTED)) {
+            splash.onRequestPermissionsResult(0, permissions, intArrayOf(PERMISSION_GRANTED, camera))
+            idle()
+            assertStarted<MainActivity>()
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ class WebTest : AppTest() {
     @Test
     fun loadsUrlExtraAndBackGoesBackInPageFirst() {
         assertEquals("http://127.0.0.1/page", web.lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, h5.findViewById<WebView>(R.id.mWebView).settings.mixedContentMode)
         web.setCanGoBack(true)
         h5.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         h5.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))

@@ -139,6 +139,9 @@ public class SplashJavaActivity extends BaseActivity {
         if (unGrantedPermissions.size() == 0) {
             // 权限全部通过
             loadAppConfig();
+        } else {
+            // 有权限被拒绝，仍然进入应用
+            loadAppConfig();
         }
     }
 
@@ -193,6 +196,7 @@ public class SplashJavaActivity extends BaseActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     // 有可以打开链接的应用程序，则跳转外置浏览器
                     startActivity(intent);
+                    finish();
                 } else {
                     // 没有应用可以打开链接，则跳转内置浏览器
                     onSkipWebView(url);
