@@ -42,19 +42,15 @@ class PrivacyDialog(context: Context, private val mListener: PrivacyListener) : 
         // Resolved once and shared by both link spans and both color spans.
         val color = ContextCompat.getColor(context, R.color.theme)
         val builder = SpannableStringBuilder()
-        val start1: Int
-        val end1: Int
-        val start2: Int
-        val end2: Int
         builder.append("使用此应用过程中需要使用网络权限、拍照、访问相册等相应权限，我们会严格保密你的个人信息并不会向第三方共享你的信息。要了解协议和隐私的更多内容，请阅读")
-        start1 = builder.length
+        val start1 = builder.length
         builder.append("用户协议")
-        end1 = builder.length
+        val end1 = builder.length
         builder.append("和").append("隐私条款")
         // Offsets are UTF-16 indices. "和" is one char, so start2 = end1 + 1, and "隐私条款" is four
         // chars, so end2 = start2 + 4. Changing either text means changing these numbers.
-        start2 = end1 + 1
-        end2 = start2 + 4
+        val start2 = end1 + 1
+        val end2 = start2 + 4
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(context, H5Activity::class.java).apply {

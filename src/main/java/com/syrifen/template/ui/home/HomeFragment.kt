@@ -35,11 +35,10 @@ class HomeFragment : BaseFragment() {
 
             adapter = adapterHaoPing
         }
-        adapterHaoPing.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapterHaoPing.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                // position indexes the adapter's current data, and the cast assumes every item is
-                // a Product.
-                val product = adapterHaoPing.datas[position] as Product
+                // position indexes the adapter's current data.
+                val product = adapterHaoPing.datas[position]
                 ARouterUtil.toProductDetailActivity(product)
             }
         })
@@ -48,9 +47,9 @@ class HomeFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = adapterYueXiao
         }
-        adapterYueXiao.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapterYueXiao.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                val product = adapterYueXiao.datas[position] as Product
+                val product = adapterYueXiao.datas[position]
                 ARouterUtil.toProductDetailActivity(product)
             }
         })
