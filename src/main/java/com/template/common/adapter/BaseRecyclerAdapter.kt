@@ -18,7 +18,7 @@ abstract class BaseRecyclerAdapter<T>(val context: Context, private val layoutId
         notifyDataSetChanged()
     }
 
-    fun seOnItemClickListener(listener: OnItemClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         mListener = listener
     }
 

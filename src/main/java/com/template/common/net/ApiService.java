@@ -75,7 +75,7 @@ public interface ApiService {
 
 
     @GET("https://api.zhetaoke.com:10001/api/open_gaoyongzhuanlian.ashx?appkey=YOUR_APP_KEY&sid=YOUR_SID&pid=YOUR_PID&signurl=0")
-    Flowable<TaoBaoGaoYongResp> convertGaoYongUrl(@Query("num_iid") String product);
+    Flowable<TaoBaoGaoYongResp> convertGaoYongUrl(@Query("num_iid") String productId);
 
 
 }

@@ -6,7 +6,7 @@ import zendesk.chat.ChatActivity
 
 object ZendeskUtils {
 
-    fun toChart(context: Context) {
+    fun toChat(context: Context) {
         context.startActivity(Intent(context, ChatActivity::class.java))
     }
 }

@@ -116,7 +116,7 @@ class MineFragment : BaseFragment() {
             }
         }
         tvOnlineService.setOnClickListener {
-            ZendeskUtils.toChart(requireContext())
+            ZendeskUtils.toChat(requireContext())
         }
     }
 

@@ -20,7 +20,7 @@ class ProductActivity : BaseActivity() {
     override fun initView() {
         rvProduct.layoutManager = LinearLayoutManager(this)
         rvProduct.adapter = adapter
-        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 ARouterUtil.toProductDetailActivity(adapter.datas[position])
             }
