@@ -67,7 +67,7 @@ public class H5Activity extends Activity {
 
             // Android 5.0 及以上的文件选择
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, FileChooserParams fileChooserParams) {
-                onenFileChooseImpleForAndroid(uploadMsg);
+                openFileChooserImplForAndroid(uploadMsg);
                 return true;
             }
 
@@ -132,8 +132,8 @@ public class H5Activity extends Activity {
 
                 //适配sd安装目录  /Android/data/packageName/apk/
                 String apkDir = getExternalFilesDir(H5Activity.this);
-                String filName = AppUtils.getAppFullName(H5Activity.this, url, getResources().getString(R.string.app_name));
-                File file = new File(apkDir, filName);
+                String fileName = AppUtils.getAppFullName(H5Activity.this, url, getResources().getString(R.string.app_name));
+                File file = new File(apkDir, fileName);
                 if (file.exists()) {
                     AppUtils.installApk(H5Activity.this, file, getPackageName() + ".fileProvider");
                 } else {
@@ -224,9 +224,9 @@ public class H5Activity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -312,7 +312,7 @@ public class H5Activity extends Activity {
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
     }
 
-    private void onenFileChooseImpleForAndroid(ValueCallback<Uri[]> uploadMsg) {
+    private void openFileChooserImplForAndroid(ValueCallback<Uri[]> uploadMsg) {
         mUploadMessageForAndroid5 = uploadMsg;
         Intent content = new Intent(Intent.ACTION_GET_CONTENT);
         content.addCategory(Intent.CATEGORY_OPENABLE);
